@@ -22,7 +22,7 @@ public class HomepagePresenter {
         mFamilyService.requestCurrentFamilyInfo((id, name) -> TuyaHomeSdk.getDataInstance().getHomeDetail(mFamilyService.getTuyaHome(), (home, error) -> {
             List<HomeItemUIBean> beans = new ArrayList<>();
             for (DeviceBean device : home == null ? new ArrayList<DeviceBean>() : home.devices()) {
-                beans.add(new HomeItemUIBean(device.devId, device.name, device.online, Boolean.TRUE.equals(device.dps.get("1"))));
+                beans.add(new HomeItemUIBean(device.devId, device.name, device.online, device.switchOn()));
             }
             mActivity.showDevices(beans);
         }));

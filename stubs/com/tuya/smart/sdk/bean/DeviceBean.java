@@ -17,4 +17,8 @@ public class DeviceBean {
         this.iconUrl = iconUrl;
         dps.put("1", false);
     }
+
+    public boolean switchOn() {
+        return Boolean.TRUE.equals(dps.get("1"));
+    }
 }

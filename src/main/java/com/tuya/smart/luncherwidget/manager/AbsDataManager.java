@@ -24,7 +24,7 @@ public abstract class AbsDataManager implements TuyaHomeSdk.DeviceListener {
 
     @Override
     public void onDeviceChanged(DeviceBean device) {
-        mListener.onSwitchStatusUpdate(device.devId, Boolean.TRUE.equals(device.dps.get("1")));
+        mListener.onSwitchStatusUpdate(device.devId, device.switchOn());
         mListener.onStatusChanged(device.devId, device.online);
     }
 

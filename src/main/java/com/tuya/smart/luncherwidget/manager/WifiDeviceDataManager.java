@@ -16,7 +16,7 @@ public class WifiDeviceDataManager extends AbsDataManager {
     public List<WidgetItemBean> generateTempList(HomeBean homeBean) {
         List<WidgetItemBean> list = new ArrayList<>();
         for (DeviceBean device : homeBean.devices()) {
-            list.add(new WidgetItemBean(device.devId, device.name, device.iconUrl, device.online, Boolean.TRUE.equals(device.dps.get("1"))));
+            list.add(new WidgetItemBean(device.devId, device.name, device.iconUrl, device.online, device.switchOn()));
         }
         return list;
     }

@@ -20,7 +20,7 @@ public class WifiGroupDataManager extends AbsDataManager {
             boolean on = false;
             for (DeviceBean device : group.members()) {
                 online |= device.online;
-                on |= Boolean.TRUE.equals(device.dps.get("1"));
+                on |= device.switchOn();
             }
             list.add(new WidgetItemBean(String.valueOf(group.id()), group.name(), null, online, on));
         }

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
+import java.util.*;
 
 import unnamed.MicroServiceManager;
 
@@ -234,7 +234,10 @@ public class AppTest {
     public void tapSetsTheOppositeSwitch() {
         widget();
         widgetText();
+        List<String> sent = new ArrayList<>();
+        mCloud.registerDeviceListener(device -> sent.add(device.devId));
         tap(1, 0);
+        assertEquals(List.of("dev2"), sent);
         assertEquals("Home 12345|Group: on|Switch 2: on|Switch 3: off|", widgetText());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the home SDK: an in-memory cloud per app start, with callbacks posted to the main
-// looper. removeDevice, createGroup, dismissGroup and setOnline play what happens outside the app.
+// looper. removeDevice, createGroup and dismissGroup play what happens outside the app.
 package com.tuya.smart.home.sdk;
 
 import android.os.*;
@@ -144,11 +144,6 @@ public class TuyaHomeSdk {
     public void dismissGroup(long groupId) {
         mHomes.values().forEach(home -> home.groups().removeIf(group -> group.id() == groupId));
         notifyHome(l -> l.onGroupDissolved(groupId));
-    }
-
-    public void setOnline(String devId, boolean online) {
-        getDeviceBean(devId).online = online;
-        notifyDevice(getDeviceBean(devId));
     }
 
     public DeviceBean getDeviceBean(String devId) {

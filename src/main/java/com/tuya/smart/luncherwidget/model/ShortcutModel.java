@@ -301,9 +301,9 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
     }
 
     /**
-     * If a manager handled the command, the home is loaded and the id resolves to a device, it is
-     * done. Otherwise the command is kept and the home reloaded so the callback replays it. Only
-     * the latest pending command is kept.
+     * If a manager handled the command, the home is loaded and the id resolves to a device or a
+     * group, it is done. Otherwise the command is kept and the home reloaded so the callback
+     * replays it. Only the latest pending command is kept.
      */
     @Override
     public void operate(ShortcutCommandBean bean) {
@@ -323,7 +323,8 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
 
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(bean.getId());
 
-        if (hasCache && item != null && deviceBean != null) {
+        if (hasCache && item != null && (deviceBean != null
+                || item.groups().stream().anyMatch(group -> bean.getId().equals(String.valueOf(group.id()))))) {
             commandBean = null;
         } else {
             commandBean = bean;

@@ -19,7 +19,6 @@ public abstract class AbsFamilyService {
         return mHome.homeId;
     }
 
-    // The SDK's cloud is always current, so refresh changes nothing.
     public void getHomeDetail(ITuyaHomeResultCallback callback, boolean refresh) {
         TuyaHomeSdk.getDataInstance().getHomeDetail(mHome, callback);
     }

@@ -22,8 +22,8 @@ import com.tuya.smart.login.base.view.ILoginWithPhoneView;
 import com.tuyasmart.stencil.utils.ActivityUtils;
 import com.tuyasmart.stencil.utils.PreferencesUtil;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     private Activity mActivity;
     private Context mContext;
     private ScheduledThreadPoolExecutor mExcutor;
-    private Map mUpdateState = new HashMap();
+    private Map mUpdateState = new ConcurrentHashMap();
     /**
      * Countdown seconds for the "get code" button. It starts at 60 and is reset to 60 when the
      * countdown ends, when enableGetValidateCode runs, or on a new controller.

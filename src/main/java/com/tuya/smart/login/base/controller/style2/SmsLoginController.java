@@ -155,11 +155,9 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
 
             String phone = (String) mUpdateState.get("username");
             String verifyCode = (String) mUpdateState.get("validateCode");
-            boolean isEnable = mUpdateState.get("isEnable") == null? false:(boolean)mUpdateState.get("isEnable");
 
-            // The stored flag is discarded. Login is enabled only when both phone and code are
-            // non-empty.
-            isEnable = false;
+            // Login is enabled only when both phone and code are non-empty.
+            boolean isEnable = false;
             if(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(verifyCode)) {
                 isEnable = true;
             }

@@ -42,7 +42,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
 
     private Activity mActivity;
     private Context mContext;
-    private ScheduledThreadPoolExecutor mExcutor;
+    private ScheduledThreadPoolExecutor mExecutor;
     private Map mUpdateState = new ConcurrentHashMap();
     /**
      * Countdown seconds for the "get code" button. It starts at 60 and is reset to 60 when the
@@ -58,7 +58,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
      * Runs once per second on the executor thread, so UI work is posted to the UI thread. It uses
      * the captured text view if there is one, otherwise it pushes the label through state.
      */
-    private Runnable excutorRunnable = new Runnable() {
+    private Runnable executorRunnable = new Runnable() {
         @Override
         public void run() {
             // The first tick runs with no delay, so the label shows "59s" at once. After 60 ticks
@@ -81,8 +81,8 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
             } else {
                 // The task shuts down its own executor, and the field is nulled so a later
                 // disableGetValidateCode can start a fresh one.
-                mExcutor.shutdownNow();
-                mExcutor = null;
+                mExecutor.shutdownNow();
+                mExecutor = null;
                 index = 60;
                 mUpdateState.put("isGetEnable",true);
                 mUpdateState.put("get",mContext.getString(R.string.login_reget_code));
@@ -302,9 +302,9 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
 
     @Override
     public void enableGetValidateCode() {
-        if (mExcutor != null) {
-            mExcutor.shutdownNow();
-            mExcutor = null;
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+            mExecutor = null;
         }
         index = 60;
         mUpdateState.put("isGetEnable",true);
@@ -313,9 +313,9 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     @Override
     public void disableGetValidateCode() {
         // The null check keeps a single ticker, so calls during a countdown don't restart it.
-        if (mExcutor == null) {
-            mExcutor = new ScheduledThreadPoolExecutor(2);
-            mExcutor.scheduleAtFixedRate(excutorRunnable, 0, 1, TimeUnit.SECONDS);
+        if (mExecutor == null) {
+            mExecutor = new ScheduledThreadPoolExecutor(2);
+            mExecutor.scheduleAtFixedRate(executorRunnable, 0, 1, TimeUnit.SECONDS);
         }
     }
 
@@ -358,18 +358,18 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
      * Stops ticking but keeps index, so a later countdown resumes from the remaining seconds.
      */
     public void stop() {
-        if (mExcutor != null) {
-            mExcutor.shutdownNow();
-            mExcutor = null;
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+            mExecutor = null;
         }
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        if (mExcutor != null) {
-            mExcutor.shutdownNow();
-            mExcutor = null;
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+            mExecutor = null;
         }
     }
 }

@@ -333,11 +333,11 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
     }
 
     @Override
-    public void updateOnlineStatus(String ndevId, boolean online) {
+    public void updateOnlineStatus(String devId, boolean online) {
         boolean update = false;
         // Stops at the first manager reporting a change, and notifies only then.
         for (AbsDataManager dataManager : mDataManagerList) {
-            if (dataManager.updateOnlineStatus(ndevId, online)) {
+            if (dataManager.updateOnlineStatus(devId, online)) {
                 update = true;
                 break;
             }

@@ -12,5 +12,5 @@ public interface ILoginHelperView {
 
     void showToast(int resId);
 
-    void showToast(String resId);
+    void showToast(String msg);
 }

@@ -296,7 +296,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
     }
 
     @Override
-    public void showToast(String resId) {
+    public void showToast(String msg) {
 
     }
 

@@ -140,7 +140,7 @@ public class AppTest {
         login(null);
         code("86", "12345");
         tap(4);
-        assertEquals(HomeActivity.class.getName() + " 0", started() + " " + mApp.getSharedPreferences("stencil", 0).getInt("login_from", 1));
+        assertEquals(HomeActivity.class.getName() + " 0", started() + " " + mApp.getSharedPreferences("stencil", Context.MODE_PRIVATE).getInt("login_from", 1));
     }
 
     @Test

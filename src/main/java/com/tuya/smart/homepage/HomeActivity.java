@@ -40,7 +40,7 @@ public class HomeActivity extends Activity {
             row.setOnClickListener(v -> mController.deviceClicked(new NodeEvent(v), bean));
             TextView name = new TextView(this);
             name.setText(bean.name());
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
             Switch switchView = new Switch(this);
             switchView.setChecked(bean.switchOn());
             switchView.setOnClickListener(v -> mController.switchAction(new NodeEvent(v), bean));
